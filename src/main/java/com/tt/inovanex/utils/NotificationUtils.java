@@ -30,13 +30,13 @@ public class NotificationUtils {
     public static void showControlsNotification(Context context, Bitmap image, String line1, String line2, boolean play
             , String playAction, String closeAction) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent = new Intent(context, MyBroadcast.class).setAction(playAction);
-        Intent intent1 = new Intent(context, MyBroadcast.class).setAction(closeAction);
+        Intent playIntent = new Intent(context, MyBroadcast.class).setAction(playAction);
+        Intent closeIntent = new Intent(context, MyBroadcast.class).setAction(closeAction);
         // Distinct request codes and actions keep the play and close PendingIntents separate.
-        PendingIntent playPending = PendingIntent.getBroadcast(context, 100, intent, 0);
-        PendingIntent closePending = PendingIntent.getBroadcast(context, 200, intent1, 0);
-        Intent i = new Intent(context, HomeActivity.class);
-        PendingIntent resIntent = PendingIntent.getActivity(context, 0, i, 0);
+        PendingIntent playPending = PendingIntent.getBroadcast(context, 100, playIntent, 0);
+        PendingIntent closePending = PendingIntent.getBroadcast(context, 200, closeIntent, 0);
+        Intent homeIntent = new Intent(context, HomeActivity.class);
+        PendingIntent resIntent = PendingIntent.getActivity(context, 0, homeIntent, 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "channel-thecabinnfm.radio-ok";
